@@ -1,0 +1,187 @@
+package com.draradex.solarmantool.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.draradex.basecomponent.activity.AbstractActivity;
+import com.draradex.basecomponent.adapter.AbsSingleTypeLvAdapter;
+import com.draradex.basecomponent.adapterview.AbsLvItemView;
+import com.draradex.commonutil.netutil.NetUtils;
+import com.draradex.commonutil.viewutil.ToastUtil;
+import com.draradex.solarmantool.R;
+import com.draradex.solarmantool.socket.UdpApi;
+import com.draradex.solarmantool.socket.bean.ret.CollectorBean;
+
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func2;
+
+/**
+ * Lists dataloggers that answer a broadcast UDP scan; long-pressing a row offers a reload of that
+ * device.
+ */
+public class DataloggerListActivity extends AbstractActivity {
+    @BindView(R.id.lv)
+    PullToRefreshListView lv;
+
+    private Adapter madAdapter;
+
+    private CollectorBean choosedCollectorBean;
+
+    @Override
+    protected void onCreate(Bundle arg0) {
+        super.onCreate(arg0);
+
+        setContentView(R.layout.datalogger_list_activity);
+        ButterKnife.bind(this);
+
+        madAdapter = new Adapter(this);
+        lv.setAdapter(madAdapter);
+
+        // Registered on the inner ListView because that is the view whose positions
+        // AdapterContextMenuInfo reports.
+        registerForContextMenu(lv.getRefreshableView());
+
+        lv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                try {
+                    // Scans the broadcast address of the current network; if that address can't be
+                    // resolved, only a stack trace is printed.
+                    UdpApi.scanLoggerForLong(NetUtils.getBroadcastAddress(mPActivity).getHostAddress())
+                            .distinctUntilChanged(new Func2<CollectorBean, CollectorBean, Boolean>() {
+                                @Override
+                                public Boolean call(CollectorBean collectorBean, CollectorBean collectorBean2) {
+                                    // distinctUntilChanged drops only consecutive replies with the
+                                    // same MAC; a device that answers again after another one is
+                                    // emitted again.
+                                    return collectorBean.getMac().equals(collectorBean2.getMac());
+                                }
+                            }).subscribe(new Action1<CollectorBean>() {
+                        @Override
+                        public void call(CollectorBean collectorBeans) {
+                            List<CollectorBean> datas = madAdapter.getDatas();
+                            if (datas != null) {
+                                // Each emission clears the list before adding, so the list only
+                                // ever holds the latest collector that answered.
+                                datas.clear();
+                            }
+                            if (datas == null) {
+                                datas = new ArrayList<>();
+                            }
+                            datas.add(collectorBeans);
+                            madAdapter.setDatas(datas);
+                            // Refresh is ended on the first item, on error and on completion, so
+                            // the indicator stops whichever comes first.
+                            lv.onRefreshComplete();
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            lv.onRefreshComplete();
+                        }
+                    }, new Action0() {
+                        @Override
+                        public void call() {
+                            lv.onRefreshComplete();
+                        }
+                    });
+                } catch (UnknownHostException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        // Starts a refresh, which triggers onRefresh and runs a scan as soon as the screen opens.
+        lv.setRefreshing();
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        AdapterView.AdapterContextMenuInfo adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
+        // The chosen row is stored here because onContextItemSelected gets only the menu item.
+        choosedCollectorBean = (CollectorBean) lv.getRefreshableView().getItemAtPosition(adapterContextMenuInfo.position);
+
+        getMenuInflater().inflate(R.menu.main, menu);
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.reload) {
+            // Order: scan the device's IP so it has answered, send ok, wait 500 ms, send reload,
+            // then show a toast.
+            UdpApi.scanLogger(choosedCollectorBean.getIp())
+                    .flatMap(new Func1<CollectorBean, Observable<Boolean>>() {
+                        @Override
+                        public Observable<Boolean> call(CollectorBean collectorBean) {
+                            // Reads the field when the step runs, so a long-press on another row
+                            // in the meantime redirects the rest of the chain.
+                            return UdpApi.sendOk(choosedCollectorBean.getIp());
+                        }
+                    }).delay(500, TimeUnit.MILLISECONDS)
+                    .flatMap(new Func1<Boolean, Observable<Boolean>>() {
+                        @Override
+                        public Observable<Boolean> call(Boolean aBoolean) {
+                            return UdpApi.sendReload(choosedCollectorBean.getIp());
+                        }
+                    }).subscribe(new Action1<Boolean>() {
+                @Override
+                public void call(Boolean aBoolean) {
+                    ToastUtil.showViewToastShort(mAppContext, getString(R.string.solarmantool_5));
+                }
+            });
+
+        }
+
+        return super.onContextItemSelected(item);
+    }
+
+    static class Adapter extends AbsSingleTypeLvAdapter<CollectorBean, DataloggerListActivity> {
+
+        public Adapter(Activity mPActivity) {
+            super(mPActivity, LvItem.class, R.layout.datalogger_item_layout);
+        }
+    }
+
+    static class LvItem extends AbsLvItemView<CollectorBean, DataloggerListActivity> {
+        @BindView(R.id.sn)
+        TextView tvSn;
+        @BindView(R.id.ip)
+        TextView tvIp;
+        @BindView(R.id.mac)
+        TextView tvMac;
+
+        public LvItem(Context mPActivity, int layoutId) {
+            super(mPActivity, layoutId);
+        }
+
+        @Override
+        public void updateUi(int position, List<? extends CollectorBean> datas) {
+            super.updateUi(position, datas);
+            // Shows each value with a fixed label, for example "IP: " followed by the collector's
+            // IP.
+            tvSn.setText("SN: " + entity.getSn());
+            tvIp.setText("IP: " + entity.getIp());
+            tvMac.setText("MAC: " + entity.getMac());
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.draradex.solarmantool.constants;
+
+public class NetConstant {
+    /**
+     * 5 * 1000 = 5000, which is five seconds if read as milliseconds.
+     */
+    public static final int DEFAULT_UDP_SOCKET_ITEMOUT = 5 * 1000;
+}
