@@ -13,6 +13,8 @@ import com.draradex.basecomponent.util.SupportLanguageHelper;
 import com.draradex.commonutil.apputil.SharedPrefUtil;
 import com.draradex.solarmantool.helper.LanguageHelper;
 import com.draradex.solarmantool.utils.AppUtil;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -49,6 +51,7 @@ public class MyApplication extends MultiDexApplication {
             }
         }
         RxActivityResult.register(this);
+        Logger.addLogAdapter(new AndroidLogAdapter());
         initBugly();
     }
 

@@ -61,7 +61,7 @@ public class DataloggerListActivity extends AbstractActivity {
         // AdapterContextMenuInfo reports.
         registerForContextMenu(lv.getRefreshableView());
 
-        lv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 try {
@@ -80,13 +80,15 @@ public class DataloggerListActivity extends AbstractActivity {
                         @Override
                         public void call(CollectorBean collectorBeans) {
                             List<CollectorBean> datas = madAdapter.getDatas();
-                            if (datas != null) {
-                                // Each emission clears the list before adding, so the list only
-                                // ever holds the latest collector that answered.
-                                datas.clear();
-                            }
                             if (datas == null) {
                                 datas = new ArrayList<>();
+                            }
+                            // The list keeps every collector that answered; one that answers again
+                            // replaces its earlier row, so each MAC is listed once.
+                            for (int i = datas.size() - 1; i >= 0; i--) {
+                                if (datas.get(i).getMac().equals(collectorBeans.getMac())) {
+                                    datas.remove(i);
+                                }
                             }
                             datas.add(collectorBeans);
                             madAdapter.setDatas(datas);
@@ -109,9 +111,12 @@ public class DataloggerListActivity extends AbstractActivity {
                     e.printStackTrace();
                 }
             }
-        });
-        // Starts a refresh, which triggers onRefresh and runs a scan as soon as the screen opens.
+        };
+        lv.setOnRefreshListener(refreshListener);
+        // Shows the refreshing state; the list calls onRefresh only after a pull, so the first scan
+        // is started here as soon as the screen opens.
         lv.setRefreshing();
+        refreshListener.onRefresh(lv);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.draradex.rxnetaction.wifi.RxWifi;
 import com.draradex.rxnetaction.wifi.Util;
 import com.draradex.rxwidget.RxDialog;
 import com.draradex.solarmantool.R;
+import com.draradex.solarmantool.constants.CommandConstant;
 import com.draradex.solarmantool.helper.WiFiHelper;
 import com.draradex.solarmantool.socket.UdpApi;
 import com.draradex.solarmantool.socket.bean.ret.CollectorBean;
@@ -124,19 +125,19 @@ public class MainActivity extends AbstractActivity {
         // The whole name must match, for example AP_12345 matches, while AP_ or AP_12a do not.
         boolean isConnect = noQuotedString.matches("AP_[0-9]+");
         if (isConnect) {
-            // On an AP_ network the device is reached at this fixed address, with the same scan,
+            // On an AP_ network the device is reached at the logger address, with the same scan,
             // ok, wait, reload order as the list screen.
-            UdpApi.scanLogger("10.10.100.254")
+            UdpApi.scanLogger(CommandConstant.LOGGER_IP)
                     .flatMap(new Func1<CollectorBean, Observable<Boolean>>() {
                         @Override
                         public Observable<Boolean> call(CollectorBean collectorBean) {
-                            return UdpApi.sendOk("10.10.100.254");
+                            return UdpApi.sendOk(CommandConstant.LOGGER_IP);
                         }
                     }).delay(500, TimeUnit.MILLISECONDS)
                     .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                         @Override
                         public Observable<Boolean> call(Boolean aBoolean) {
-                            return UdpApi.sendReload("10.10.100.254");
+                            return UdpApi.sendReload(CommandConstant.LOGGER_IP);
                         }
                     }).subscribe(new Action1<Boolean>() {
                 @Override

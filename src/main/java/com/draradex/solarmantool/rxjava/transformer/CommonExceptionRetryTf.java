@@ -109,7 +109,7 @@ public class CommonExceptionRetryTf<T> implements Observable.Transformer<T, T> {
             return this;
         }
 
-        public Builder exceptionClasses(Class<?>[] mExceptionClasses) {
+        public Builder exceptionClasses(Class<?>... mExceptionClasses) {
             this.mExceptionClasses = mExceptionClasses;
             return this;
         }

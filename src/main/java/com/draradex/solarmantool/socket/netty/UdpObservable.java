@@ -50,11 +50,11 @@ public class UdpObservable {
     }
 
     /**
-     * The default 5000 is used by the AT methods. The scan methods pass reqBean.getTimeout()
-     * instead.
+     * The default of 5 seconds is used by the AT methods. The scan methods pass
+     * reqBean.getTimeout() instead.
      */
     public void sendCommand(OfflineBaseReqBean reqTarget, String command, OneToOneDecoder decoder) {
-        sendCommand(reqTarget, command, decoder, 5000); //Default 5s timeout
+        sendCommand(reqTarget, command, decoder, 5); //Default 5s timeout
     }
 
     public void sendCommand(OfflineBaseReqBean reqTarget, String command, OneToOneDecoder decoder, int timeout) {
