@@ -27,7 +27,7 @@ import org.jboss.netty.util.HashedWheelTimer;
 public class UdpManager {
 	private static UdpManager mInstance;
 	private DatagramChannel channel;
-	private final int DEFAULT_UDP_SOCKET_ITEMOUT = 5000;//默认超时时间
+	private final int DEFAULT_UDP_SOCKET_ITEMOUT = 5;//默认超时时间（秒）
 
 	private ConnectionlessBootstrap bootstrap;
 

@@ -26,6 +26,10 @@ public class AppStartTest {
         assertEquals("en", AppUtil.getLan(app));
 
         SharedPrefUtil.putInt(app, SharedPreKey.LAN, SupportedLanguageType.ZH.getType());
+        MyApplication next = new MyApplication();
+        next.attachBaseContext(app.createConfigurationContext(new Configuration(app.getResources().getConfiguration())));
+        assertEquals("zh", AppUtil.getLan(next));
+        assertEquals("en", AppUtil.getLan(app));
         app.onConfigurationChanged(new Configuration(app.getResources().getConfiguration()));
         assertEquals("zh", AppUtil.getLan(app));
 

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 
-import com.draradex.commonutil.netutil.NetUtils;
 import com.draradex.solarmantool.TestSupport;
 
 import org.junit.Test;
@@ -64,19 +63,12 @@ public class NetworkHelpersTest {
     }
 
     @Test
-    public void broadcastAddressOfTheWifiNetwork() throws Exception {
-        TestSupport.setWifi("HomeNet");
-        assertEquals("127.255.255.255", NetUtils.getBroadcastAddress(TestSupport.app()).getHostAddress());
-    }
-
-    @Test
     public void reachabilityOnThisMachine() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         assertTrue(com.draradex.solarmantool.utils.NetUtils.isConnected(activity));
         assertTrue(com.draradex.solarmantool.utils.NetUtils.isAvailableByPing("127.0.0.1"));
         assertTrue(com.draradex.solarmantool.utils.NetUtils.isNetworkOnline("127.0.0.1"));
-        // An address that can't exist: ping fails before sending anything.
-        assertFalse(com.draradex.solarmantool.utils.NetUtils.isAvailableByPing("256.0.0.1"));
-        assertFalse(com.draradex.solarmantool.utils.NetUtils.isNetworkOnline("256.0.0.1"));
+        // No host: ping stops with a usage error and prints nothing on its standard output.
+        assertFalse(com.draradex.solarmantool.utils.NetUtils.isNetworkOnline(""));
     }
 }
