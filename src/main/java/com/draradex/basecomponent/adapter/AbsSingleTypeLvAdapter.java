@@ -16,7 +16,7 @@ import java.util.List;
  * its (Context, int layoutId) constructor and refreshed with updateUi.
  */
 public abstract class AbsSingleTypeLvAdapter<T, A extends Activity> extends BaseAdapter {
-    protected final Activity mPActivity;
+    private final Activity mPActivity;
     private final Class<? extends AbsLvItemView<T, A>> itemViewClass;
     private final int layoutId;
     private List<T> datas;

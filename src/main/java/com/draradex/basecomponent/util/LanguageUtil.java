@@ -30,7 +30,7 @@ public class LanguageUtil {
     public static Context attachBaseContext(Context context, int languageType) {
         Locale locale = null;
         for (SupportLanguageEntity entity : SupportLanguageHelper.getInstance().getSupportLanguageTypeList()) {
-            if (languageType != 0 && entity.getType() == languageType) {
+            if (entity.getType() == languageType) {
                 locale = entity.getLocale();
             }
         }
