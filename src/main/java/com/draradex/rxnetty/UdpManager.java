@@ -25,11 +25,13 @@ import org.jboss.netty.util.HashedWheelTimer;
  * channel; every method that touches the channel is synchronized on the instance.
  */
 public class UdpManager {
-	private static UdpManager mInstance;
+	private static volatile UdpManager mInstance;
 	private DatagramChannel channel;
 	private final int DEFAULT_UDP_SOCKET_ITEMOUT = 5;//默认超时时间（秒）
 
 	private ConnectionlessBootstrap bootstrap;
+	// One timer thread serves the idle handlers of every send.
+	private final HashedWheelTimer timer = new HashedWheelTimer();
 
 	private UdpManager() {
 		// Every channel starts with only a string encoder; the idle-state handler and the response
@@ -112,7 +114,7 @@ public class UdpManager {
 			// idle timer on the channel.
 			channel.getPipeline().remove("udpIdleStateHandler");
 		}
-		channel.getPipeline().addLast("udpIdleStateHandler", new UdpIdleStateHandler(new HashedWheelTimer(), time, 0, 0, TimeUnit.SECONDS));
+		channel.getPipeline().addLast("udpIdleStateHandler", new UdpIdleStateHandler(timer, time, 0, 0, TimeUnit.SECONDS));
 		if (decoder != null) {
 			// Decoders are keyed by class name, so a decoder of the same class replaces the old
 			// one, while different classes stack up.
@@ -136,7 +138,7 @@ public class UdpManager {
 		if (channel.getPipeline().get("udpIdleStateHandler") != null) {
 			channel.getPipeline().remove("udpIdleStateHandler");
 		}
-		channel.getPipeline().addLast("udpIdleStateHandler", new UdpIdleStateWithKeyHandler(new HashedWheelTimer(), time, 0, 0, TimeUnit.SECONDS,
+		channel.getPipeline().addLast("udpIdleStateHandler", new UdpIdleStateWithKeyHandler(timer, time, 0, 0, TimeUnit.SECONDS,
 				key));
 		if (decoder != null) {
 			if (channel.getPipeline().get(decoder.getClass().getCanonicalName()) != null) {

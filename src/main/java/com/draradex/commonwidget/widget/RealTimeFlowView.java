@@ -589,10 +589,10 @@ public class RealTimeFlowView extends View {
         mPBC2.set(columnDirectionPointCenterCenterRight, rowIconBottom);
         mPBC4.set(columnDirectionPointCenterCenterRight, rowCenterLower);
 
-        // Paths and matrices are built from the points only when isNeedRefresh is set and at least
-        // eight items exist. A later layout at a new size moves the PointF values but does not
-        // rebuild the paths. The flag is cleared even when the list is too short.
-        if (isNeedRefresh) {
+        // Paths and matrices are built from the points when isNeedRefresh is set or the size or
+        // position changed, and at least eight items exist. The flag is cleared even when the list
+        // is too short.
+        if (isNeedRefresh || changed) {
             if (mFlowItemEntities != null && mFlowItemEntities.size() >= TOTAL_ITEM) {
                 // 重置
                 mPointFList.clear();
@@ -1111,10 +1111,10 @@ public class RealTimeFlowView extends View {
             float labelTextX = mPTR0.x + mImageWidth / 2.0f - labelTextWidth / 2.0f;
             float labelTextY = mPTR0.y + 2.0f * TEXT_LINE_HEIGHT;
 
-            // Caps the start x at mWidth minus both paddings minus the text width, so wide
+            // Caps the start x at mWidth minus the right padding minus the text width, so wide
             // right-column text is pulled left.
-            valueTextX = Math.min(valueTextX, mWidth - getPaddingLeft() - getPaddingRight() - valueTextWidth);
-            labelTextX = Math.min(labelTextX, mWidth - getPaddingLeft() - getPaddingRight() - labelTextWidth);
+            valueTextX = Math.min(valueTextX, mWidth - getPaddingRight() - valueTextWidth);
+            labelTextX = Math.min(labelTextX, mWidth - getPaddingRight() - labelTextWidth);
 
             canvas.drawText(valueText, valueTextX, valueTextY, mValuePaint);
             canvas.drawText(labelText, labelTextX, labelTextY, mLabelPaint);
@@ -1184,8 +1184,8 @@ public class RealTimeFlowView extends View {
             float labelTextX = mPBR2.x + mImageWidth / 2.0f - labelTextWidth / 2.0f;
             float labelTextY = mPBR2.y + TEXT_LINE_HEIGHT;
 
-            valueTextX = Math.min(valueTextX, mWidth - getPaddingLeft() - getPaddingRight() - valueTextWidth);
-            labelTextX = Math.min(labelTextX, mWidth - getPaddingLeft() - getPaddingRight() - labelTextWidth);
+            valueTextX = Math.min(valueTextX, mWidth - getPaddingRight() - valueTextWidth);
+            labelTextX = Math.min(labelTextX, mWidth - getPaddingRight() - labelTextWidth);
 
             canvas.drawText(valueText, valueTextX, valueTextY, mValuePaint);
             canvas.drawText(labelText, labelTextX, labelTextY, mLabelPaint);
@@ -1282,8 +1282,8 @@ public class RealTimeFlowView extends View {
             float labelTextX = mPBR0.x + mImageWidth / 2.0f - labelTextWidth / 2.0f;
             float labelTextY = mPBR0.y - TEXT_LINE_HEIGHT;
 
-            valueTextX = Math.min(valueTextX, mWidth - getPaddingLeft() - getPaddingRight() - valueTextWidth);
-            labelTextX = Math.min(labelTextX, mWidth - getPaddingLeft() - getPaddingRight() - labelTextWidth);
+            valueTextX = Math.min(valueTextX, mWidth - getPaddingRight() - valueTextWidth);
+            labelTextX = Math.min(labelTextX, mWidth - getPaddingRight() - labelTextWidth);
 
             canvas.drawText(valueText, valueTextX, valueTextY, mValuePaint);
             canvas.drawText(labelText, labelTextX, labelTextY, mLabelPaint);

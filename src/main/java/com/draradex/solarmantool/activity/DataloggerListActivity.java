@@ -23,6 +23,8 @@ import com.draradex.commonutil.viewutil.ToastUtil;
 import com.draradex.solarmantool.R;
 import com.draradex.solarmantool.socket.UdpApi;
 import com.draradex.solarmantool.socket.bean.ret.CollectorBean;
+import com.draradex.solarmantool.utils.ExceptionUtil;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -65,8 +67,8 @@ public class DataloggerListActivity extends AbstractActivity {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 try {
-                    // Scans the broadcast address of the current network; if that address can't be
-                    // resolved, only a stack trace is printed.
+                    // Scans the broadcast address of the current network until the screen is
+                    // destroyed; if that address can't be resolved, the refresh just ends.
                     UdpApi.scanLoggerForLong(NetUtils.getBroadcastAddress(mPActivity).getHostAddress())
                             .distinctUntilChanged(new Func2<CollectorBean, CollectorBean, Boolean>() {
                                 @Override
@@ -76,7 +78,8 @@ public class DataloggerListActivity extends AbstractActivity {
                                     // emitted again.
                                     return collectorBean.getMac().equals(collectorBean2.getMac());
                                 }
-                            }).subscribe(new Action1<CollectorBean>() {
+                            }).compose(DataloggerListActivity.this.<CollectorBean>bindUntilEvent(ActivityEvent.DESTROY))
+                            .subscribe(new Action1<CollectorBean>() {
                         @Override
                         public void call(CollectorBean collectorBeans) {
                             List<CollectorBean> datas = madAdapter.getDatas();
@@ -109,6 +112,7 @@ public class DataloggerListActivity extends AbstractActivity {
                     });
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
+                    lv.onRefreshComplete();
                 }
             }
         };
@@ -134,24 +138,30 @@ public class DataloggerListActivity extends AbstractActivity {
         if (item.getItemId() == R.id.reload) {
             // Order: scan the device's IP so it has answered, send ok, wait 500 ms, send reload,
             // then show a toast.
-            UdpApi.scanLogger(choosedCollectorBean.getIp())
+            final CollectorBean collector = choosedCollectorBean;
+            UdpApi.scanLogger(collector.getIp())
                     .flatMap(new Func1<CollectorBean, Observable<Boolean>>() {
                         @Override
                         public Observable<Boolean> call(CollectorBean collectorBean) {
-                            // Reads the field when the step runs, so a long-press on another row
-                            // in the meantime redirects the rest of the chain.
-                            return UdpApi.sendOk(choosedCollectorBean.getIp());
+                            // The row chosen at the start, even if another row is long-pressed
+                            // in the meantime.
+                            return UdpApi.sendOk(collector.getIp());
                         }
                     }).delay(500, TimeUnit.MILLISECONDS)
                     .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                         @Override
                         public Observable<Boolean> call(Boolean aBoolean) {
-                            return UdpApi.sendReload(choosedCollectorBean.getIp());
+                            return UdpApi.sendReload(collector.getIp());
                         }
                     }).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean aBoolean) {
                     ToastUtil.showViewToastShort(mAppContext, getString(R.string.solarmantool_5));
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    ExceptionUtil.handleException(new Exception(throwable));
                 }
             });
 

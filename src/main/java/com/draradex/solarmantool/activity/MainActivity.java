@@ -144,6 +144,11 @@ public class MainActivity extends AbstractActivity {
                 public void call(Boolean aBoolean) {
                     ToastUtil.showViewToastShort(mAppContext, getString(R.string.solarmantool_5));
                 }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    ExceptionUtil.handleException(new Exception(throwable));
+                }
             });
         } else {
             // On any other network the dialog names the SSID; it can't be dismissed by the back

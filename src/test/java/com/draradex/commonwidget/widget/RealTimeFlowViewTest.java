@@ -53,8 +53,8 @@ public class RealTimeFlowViewTest {
 
     private static int count(Bitmap bitmap, int color) {
         int n = 0;
-        for (int y = 0; y < SIZE; y++) {
-            for (int x = 0; x < SIZE; x++) {
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
                 if (bitmap.getPixel(x, y) == color) {
                     n++;
                 }
@@ -97,5 +97,24 @@ public class RealTimeFlowViewTest {
         assertTrue(count(bitmap, Color.BLUE) > 0);
         // No steps: no triangle positions.
         assertEquals(0, count(bitmap, TRIANGLE));
+    }
+
+    @Test
+    public void newSizeMovesPathsAndTriangles() {
+        RealTimeFlowView view = new RealTimeFlowView(RuntimeEnvironment.getApplication());
+        int flow = view.getContext().getColor(R.color.real_time_flow_view_flow_color);
+        draw(view, items(FlowStatus.IN, FlowStatus.OUT));
+
+        int half = SIZE / 2;
+        view.measure(View.MeasureSpec.makeMeasureSpec(half, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(half, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, half, half);
+        Bitmap bitmap = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        // Everything is drawn inside the new bounds.
+        Bitmap inside = Bitmap.createBitmap(bitmap, 0, 0, half, half);
+        assertTrue(count(inside, flow) > 0);
+        assertEquals(count(inside, flow), count(bitmap, flow));
+        assertEquals(count(inside, TRIANGLE), count(bitmap, TRIANGLE));
     }
 }

@@ -4,9 +4,12 @@ import static com.draradex.solarmantool.TestSupport.setWifi;
 import static com.draradex.solarmantool.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -14,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.draradex.solarmantool.R;
+import com.draradex.solarmantool.TestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,13 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import datalogger.DataloggerStandIn;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataloggerListActivityTest {
@@ -51,6 +59,7 @@ public class DataloggerListActivityTest {
     public void stop() {
         first.close();
         second.close();
+        RxJavaHooks.reset();
     }
 
     private List<String> rowTexts() {
@@ -73,6 +82,20 @@ public class DataloggerListActivityTest {
     }
 
     @Test
+    public void unknownBroadcastAddressEndsTheRefresh() {
+        shadowOf((WifiManager) TestSupport.app().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(null);
+        assertFalse(Robolectric.setupActivity(DataloggerListActivity.class).lv.isRefreshing());
+    }
+
+    private void reloadRow(int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        listView.showContextMenuForChild(listView.getChildAt(position - listView.getFirstVisiblePosition()));
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, menu.getListView().getAdapter().getCount());
+        shadowOf(menu).clickOnItem(0);
+    }
+
+    @Test
     public void longPressReloadsThatLoggerAlone() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         int position = listView.getHeaderViewsCount() + 1;
@@ -81,17 +104,27 @@ public class DataloggerListActivityTest {
         DataloggerStandIn other = chosen == first ? second : first;
         first.getReceived().clear();
         second.getReceived().clear();
-
-        View row = listView.getChildAt(position - listView.getFirstVisiblePosition());
-        listView.showContextMenuForChild(row);
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(1, menu.getListView().getAdapter().getCount());
-        shadowOf(menu).clickOnItem(0);
+        reloadRow(position);
 
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(listView.getContext().getString(R.string.solarmantool_5),
                 ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertEquals(Arrays.asList("WIFIKIT-214028-READ", "+ok", "AT+RELD"), chosen.getReceived());
         assertFalse(other.getReceived().contains("AT+RELD"));
+    }
+
+    @Test
+    public void reloadOfASilentLoggerIsReportedNotThrown() throws Exception {
+        // The scan's timeouts and retry pauses run on this clock, so all ten retries pass at once.
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        first.close();
+        second.close();
+        reloadRow(listView.getHeaderViewsCount());
+        waitFor(() -> {
+            clock.advanceTimeBy(10, TimeUnit.SECONDS);
+            return !ShadowLog.getLogsForTag("CrashReport").isEmpty();
+        });
+        assertNull(ShadowToast.getLatestToast());
     }
 }

@@ -30,12 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import datalogger.DataloggerStandIn;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -54,6 +58,7 @@ public class MainActivityTest {
         // Butter Knife takes clicks again only once the main looper has run.
         shadowOf(Looper.getMainLooper()).idle();
         logger.close();
+        RxJavaHooks.reset();
     }
 
     private void assertReloaded() throws Exception {
@@ -75,6 +80,22 @@ public class MainActivityTest {
         activity.findViewById(R.id.getPwd).performClick();
         assertReloaded();
         assertEquals(2, logger.getReloads());
+    }
+
+    @Test
+    public void silentLoggerIsReportedNotThrown() throws Exception {
+        // The scan's timeouts and retry pauses run on this clock, so all ten retries pass at once.
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        logger.close();
+        setLocation(true, true);
+        setWifi("AP_12345");
+        activity.findViewById(R.id.reload).performClick();
+        waitFor(() -> {
+            clock.advanceTimeBy(10, TimeUnit.SECONDS);
+            return !ShadowLog.getLogsForTag("CrashReport").isEmpty();
+        });
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.draradex.solarmantool.TestSupport;
 import com.draradex.solarmantool.exception.OfflineReqErrorException;
+import com.draradex.solarmantool.socket.bean.req.AtCommandSendBean;
 import com.draradex.solarmantool.socket.bean.req.AtCommandWithExpRetBean;
 import com.draradex.solarmantool.socket.bean.ret.CollectorBean;
 import com.draradex.solarmantool.socket.netty.UdpObservable;
 
+import org.jboss.netty.util.HashedWheelTimer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,9 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import datalogger.DataloggerStandIn;
+import rx.Observable;
 
 @RunWith(RobolectricTestRunner.class)
 public class UdpCommandTest {
@@ -36,7 +40,7 @@ public class UdpCommandTest {
         logger.close();
     }
 
-    private static Throwable errorOf(rx.Observable<?> observable) {
+    private static Throwable errorOf(Observable<?> observable) {
         return observable.materialize().toBlocking().last().getThrowable();
     }
 
@@ -65,12 +69,32 @@ public class UdpCommandTest {
 
     @Test
     public void silentAddressTimesOut() {
-        long start = System.currentTimeMillis();
-        // Nothing listens on port 9 of this machine.
-        Throwable error = errorOf(UdpObservable.getInstance().sendAtCommand(new AtCommandWithExpRetBean("127.0.0.1", 9, "+ok", "AT+RELD\n\r")));
-        assertTrue(String.valueOf(error), error instanceof SocketTimeoutException);
-        long waited = System.currentTimeMillis() - start;
-        assertTrue("waited " + waited, waited >= 4000 && waited < 15000);
+        // Nothing listens on port 9 of this machine. A scan with no timeout of its own waits the
+        // default, as the AT command does.
+        for (Observable<?> command : Arrays.asList(
+                UdpObservable.getInstance().sendAtCommand(new AtCommandWithExpRetBean("127.0.0.1", 9, "+ok", "AT+RELD\n\r")),
+                UdpObservable.getInstance().sendScanCommandOnce(new AtCommandSendBean("127.0.0.1", 9, "HF-A11ASSISTHREAD")))) {
+            long start = System.currentTimeMillis();
+            Throwable error = errorOf(command);
+            assertTrue(String.valueOf(error), error instanceof SocketTimeoutException);
+            long waited = System.currentTimeMillis() - start;
+            assertTrue("waited " + waited, waited >= 4000 && waited < 15000);
+        }
+    }
+
+    @Test
+    public void sendsShareOneTimerThread() {
+        long before = timerThreads();
+        for (int i = 0; i < 5; i++) {
+            UdpObservable.getInstance().sendAtCommandWithoutRet(new AtCommandSendBean(LOGGER, 48899, "+ok")).toBlocking().single();
+        }
+        long added = timerThreads() - before;
+        assertTrue("timer threads added: " + added, added <= 1);
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().values().stream().filter(trace -> Arrays.stream(trace)
+                .anyMatch(frame -> frame.getClassName().startsWith(HashedWheelTimer.class.getName()))).count();
     }
 
     @Test

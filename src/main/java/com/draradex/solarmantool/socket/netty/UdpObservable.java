@@ -23,7 +23,7 @@ import rx.Subscriber;
 
 public class UdpObservable {
     private UdpManager mUdpManager;
-    private static UdpObservable mInstance;
+    private static volatile UdpObservable mInstance;
 
     /**
      * Lazily creates the one instance. Creating it is what binds the local UDP port, so that
