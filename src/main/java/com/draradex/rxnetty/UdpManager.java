@@ -27,7 +27,7 @@ import org.jboss.netty.util.HashedWheelTimer;
 public class UdpManager {
 	private static volatile UdpManager mInstance;
 	private DatagramChannel channel;
-	private final int DEFAULT_UDP_SOCKET_ITEMOUT = 5;//默认超时时间（秒）
+	private final int DEFAULT_UDP_SOCKET_TIMEOUT = 5;//默认超时时间（秒）
 
 	private ConnectionlessBootstrap bootstrap;
 	// One timer thread serves the idle handlers of every send.
@@ -107,7 +107,7 @@ public class UdpManager {
 	public synchronized void sendCommand(String host, int port, String msg, OneToOneDecoder decoder, int time) {
 		Logger.d(msg);
 		if (time == 0) {
-			time = DEFAULT_UDP_SOCKET_ITEMOUT;
+			time = DEFAULT_UDP_SOCKET_TIMEOUT;
 		}
 		if (channel.getPipeline().get("udpIdleStateHandler") != null) {
 			// Removed first because addLast throws on a duplicate name, and this keeps a single
@@ -133,7 +133,7 @@ public class UdpManager {
 	public synchronized void sendCommand(String host, int port, String msg, OneToOneDecoder decoder, int time, String key) {
 		Logger.d(msg);
 		if (time == 0) {
-			time = DEFAULT_UDP_SOCKET_ITEMOUT;
+			time = DEFAULT_UDP_SOCKET_TIMEOUT;
 		}
 		if (channel.getPipeline().get("udpIdleStateHandler") != null) {
 			channel.getPipeline().remove("udpIdleStateHandler");

@@ -45,19 +45,19 @@ public class DataloggerListActivity extends AbstractActivity {
     @BindView(R.id.lv)
     PullToRefreshListView lv;
 
-    private Adapter madAdapter;
+    private Adapter mAdapter;
 
     private CollectorBean choosedCollectorBean;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.datalogger_list_activity);
         ButterKnife.bind(this);
 
-        madAdapter = new Adapter(this);
-        lv.setAdapter(madAdapter);
+        mAdapter = new Adapter(this);
+        lv.setAdapter(mAdapter);
 
         // Registered on the inner ListView because that is the view whose positions
         // AdapterContextMenuInfo reports.
@@ -81,20 +81,20 @@ public class DataloggerListActivity extends AbstractActivity {
                             }).compose(DataloggerListActivity.this.<CollectorBean>bindUntilEvent(ActivityEvent.DESTROY))
                             .subscribe(new Action1<CollectorBean>() {
                         @Override
-                        public void call(CollectorBean collectorBeans) {
-                            List<CollectorBean> datas = madAdapter.getDatas();
+                        public void call(CollectorBean collectorBean) {
+                            List<CollectorBean> datas = mAdapter.getDatas();
                             if (datas == null) {
                                 datas = new ArrayList<>();
                             }
                             // The list keeps every collector that answered; one that answers again
                             // replaces its earlier row, so each MAC is listed once.
                             for (int i = datas.size() - 1; i >= 0; i--) {
-                                if (datas.get(i).getMac().equals(collectorBeans.getMac())) {
+                                if (datas.get(i).getMac().equals(collectorBean.getMac())) {
                                     datas.remove(i);
                                 }
                             }
-                            datas.add(collectorBeans);
-                            madAdapter.setDatas(datas);
+                            datas.add(collectorBean);
+                            mAdapter.setDatas(datas);
                             // Refresh is ended on the first item, on error and on completion, so
                             // the indicator stops whichever comes first.
                             lv.onRefreshComplete();

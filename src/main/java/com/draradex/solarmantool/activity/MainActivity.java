@@ -40,8 +40,8 @@ public class MainActivity extends AbstractActivity {
     private WiFiHelper wiFiHelper;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.main_layout);
         ButterKnife.bind(this);
@@ -97,7 +97,7 @@ public class MainActivity extends AbstractActivity {
                     .flatMap(new Func1<Boolean, Observable<WifiInfo>>() {
                         @Override
                         public Observable<WifiInfo> call(Boolean aBoolean) {
-                            return wiFiHelper.ObserveChangeWiFiBySetting();
+                            return wiFiHelper.observeChangeWiFiBySetting();
                         }
                     })
                     .subscribe(new Action1<WifiInfo>() {

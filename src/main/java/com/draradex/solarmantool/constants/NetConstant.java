@@ -4,5 +4,5 @@ public class NetConstant {
     /**
      * 5 * 1000 = 5000, which is five seconds if read as milliseconds.
      */
-    public static final int DEFAULT_UDP_SOCKET_ITEMOUT = 5 * 1000;
+    public static final int DEFAULT_UDP_SOCKET_TIMEOUT = 5 * 1000;
 }

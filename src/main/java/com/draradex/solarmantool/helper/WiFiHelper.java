@@ -31,14 +31,14 @@ public class WiFiHelper {
      * connected. The check is retried every 2 seconds up to 5 times. A progress dialog shows
      * meanwhile and the stream ends when the activity is destroyed.
      */
-    public Observable<WifiInfo> ObserveChangeWiFiBySetting() {
+    public Observable<WifiInfo> observeChangeWiFiBySetting() {
         Intent intent = CompatUtil.openWiFiSettings();
         return RxActivityResult.on(ctx).startIntent(intent).flatMap(new Func1<Result<AbstractActivity>, Observable<WifiInfo>>() {
             @Override
             public Observable<WifiInfo> call(Result<AbstractActivity> abstractActivityResult) {
                 // Wrapped in just(1).flatMap so the Wi-Fi check runs again on each resubscription
                 // made by the retry.
-                Observable<WifiInfo> isConnect = Observable.just(1).flatMap(new Func1<Integer, Observable<WifiInfo>>() {
+                return Observable.just(1).flatMap(new Func1<Integer, Observable<WifiInfo>>() {
                     @Override
                     public Observable<WifiInfo> call(Integer integer) {
                         WifiInfo wifiInfo = rxWifi.getCurrentWifiInfo();
@@ -51,9 +51,8 @@ public class WiFiHelper {
                 }).compose(new CommonExceptionRetryTf.Builder()
                         .interval(2)
                         .retryCount(5)
-                        .exceptionClasses(new Class<?>[]{HaveNotConnectToSomeWiFiException.class})
+                        .exceptionClasses(HaveNotConnectToSomeWiFiException.class)
                         .<WifiInfo>build());
-                return isConnect;
             }
         }).compose(new WiFiProgressClosedByNextAndTerminateTf<WifiInfo>(ctx));
     }

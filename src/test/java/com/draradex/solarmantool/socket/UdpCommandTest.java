@@ -54,14 +54,14 @@ public class UdpCommandTest {
         // Without an expected text no answer counts as success.
         assertEquals(-1, udp.sendAtCommand(new AtCommandWithExpRetBean(LOGGER, 48899, null, "AT+NAME"))
                 .toBlocking().single().getStatus());
-        assertEquals("+ok=inverter-2", udp.sendAtCommandWithValeRet(new AtCommandWithExpRetBean(LOGGER, 48899, null, "AT+NAME"))
+        assertEquals("+ok=inverter-2", udp.sendAtCommandWithValueRet(new AtCommandWithExpRetBean(LOGGER, 48899, null, "AT+NAME"))
                 .toBlocking().single().getValue());
     }
 
     @Test
     public void echoOfScanCommandIsAnError() {
         // The app hears its own broadcast before any datalogger answers it.
-        assertTrue(errorOf(UdpObservable.getInstance().sendAtCommandWithValeRet(new AtCommandWithExpRetBean(
+        assertTrue(errorOf(UdpObservable.getInstance().sendAtCommandWithValueRet(new AtCommandWithExpRetBean(
                 DataloggerStandIn.BROADCAST_ADDRESS, 48899, null, "HF-A11ASSISTHREAD"))) instanceof OfflineReqErrorException);
         assertTrue(errorOf(UdpObservable.getInstance().sendAtCommand(new AtCommandWithExpRetBean(
                 DataloggerStandIn.BROADCAST_ADDRESS, 48899, null, "WIFIKIT-214028-READ"))) instanceof OfflineReqErrorException);

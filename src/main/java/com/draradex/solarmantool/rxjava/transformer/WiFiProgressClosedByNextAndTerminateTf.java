@@ -25,7 +25,7 @@ public class WiFiProgressClosedByNextAndTerminateTf<T> implements Observable.Tra
     public Observable<T> call(Observable<T> observable) {
         // Created inside call, so each stream composed with this transformer gets its own dialog.
         final WiFiSetProgress dialog = new WiFiSetProgress();
-        Observable<T> result = observable.doOnSubscribe(new Action0() {
+        return observable.doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 dialog.singletonShow(ctx.getSupportFragmentManager(), "FragmentDialog");
@@ -45,6 +45,5 @@ public class WiFiProgressClosedByNextAndTerminateTf<T> implements Observable.Tra
                 }
             }
         }).compose(ctx.<T>bindUntilEvent(ActivityEvent.DESTROY));
-        return result;
     }
 }

@@ -124,7 +124,7 @@ public class UdpObservable {
      *  @param reqBean
      * @return
      */
-    public Observable<AtRetBean> sendAtCommandWithValeRet(final AtCommandWithExpRetBean reqBean) {
+    public Observable<AtRetBean> sendAtCommandWithValueRet(final AtCommandWithExpRetBean reqBean) {
         return Observable.create(new Observable.OnSubscribe<AtRetBean>() {
             @Override
             public void call(final Subscriber<? super AtRetBean> subscriber) {
