@@ -1,6 +1,7 @@
 package com.draradex.solarmantool.socket;
 
 import com.draradex.rxassist.transformer.CommonTf;
+import com.draradex.solarmantool.constants.CommandConstant;
 import com.draradex.solarmantool.exception.OfflineReqErrorException;
 import com.draradex.solarmantool.rxjava.transformer.CommonExceptionRetryTf;
 import com.draradex.solarmantool.socket.bean.req.AtCommandSendBean;
@@ -34,7 +35,7 @@ public class UdpApi {
     public static Observable<Boolean> sendOk(final String ip) {
         // Emits true once the send call returns; no reply is read. The result is retried up to 5
         // times, 1 apart, only on the listed exception classes.
-        final AtCommandSendBean atCommandSendBean = new AtCommandSendBean(ip, 48899, "+ok");
+        final AtCommandSendBean atCommandSendBean = new AtCommandSendBean(ip, CommandConstant.LOGGER_UDP_PORT, "+ok");
         return UdpObservable.getInstance().sendAtCommandWithoutRet(atCommandSendBean)
                 .timeout(RX_TIMEOUT_APPEND_AFTER_NETTY_TIMEOUT, TimeUnit.SECONDS)
                 .compose(new CommonTf<Boolean>())
@@ -50,7 +51,7 @@ public class UdpApi {
      */
     public static Observable<Boolean> sendReload(final String ip) {
         // There is no timeout or retry here, so success only means the send call returned.
-        final AtCommandSendBean atCommandSendBean = new AtCommandSendBean(ip, 48899, "AT+RELD\n\r");
+        final AtCommandSendBean atCommandSendBean = new AtCommandSendBean(ip, CommandConstant.LOGGER_UDP_PORT, "AT+RELD\n\r");
         return UdpObservable.getInstance().sendAtCommandWithoutRet(atCommandSendBean)
                 .compose(new CommonTf<Boolean>());
     }
@@ -64,9 +65,9 @@ public class UdpApi {
     public static Observable<CollectorBean> scanLogger(final String ip) {
         // This timeout is handed to the socket-level send through getTimeout(). The outer Rx
         // timeout is separate.
-        final AtCommandSendBean atCommandSendBean1 = new AtCommandSendBean(ip, 48899, "WIFIKIT-214028-READ"); //Newly upgraded Logger first command
+        final AtCommandSendBean atCommandSendBean1 = new AtCommandSendBean(ip, CommandConstant.LOGGER_UDP_PORT, CommandConstant.LPB_FIRST_COMMAND); //Newly upgraded Logger first command
         atCommandSendBean1.setTimeout(5);
-        final AtCommandSendBean atCommandSendBean2 = new AtCommandSendBean(ip, 48899, "HF-A11ASSISTHREAD"); //Old Logger first command, corresponding to the old scan command
+        final AtCommandSendBean atCommandSendBean2 = new AtCommandSendBean(ip, CommandConstant.LOGGER_UDP_PORT, CommandConstant.A11_FIRST_COMMAND); //Old Logger first command, corresponding to the old scan command
         atCommandSendBean2.setTimeout(5);
         // The first command is tried first, and any error falls through to the second. The
         // fallback is only subscribed if the first fails. A retry starts again from the first
@@ -87,9 +88,9 @@ public class UdpApi {
      * @return
      */
     public static Observable<CollectorBean> scanLoggerForLong(final String ip) {
-        final AtCommandSendBean atCommandSendBean1 = new AtCommandSendBean(ip, 48899, "WIFIKIT-214028-READ"); //Newly upgraded Logger first command
+        final AtCommandSendBean atCommandSendBean1 = new AtCommandSendBean(ip, CommandConstant.LOGGER_UDP_PORT, CommandConstant.LPB_FIRST_COMMAND); //Newly upgraded Logger first command
         atCommandSendBean1.setTimeout(30);
-        final AtCommandSendBean atCommandSendBean2 = new AtCommandSendBean(ip, 48899, "HF-A11ASSISTHREAD"); //Old Logger first command, corresponding to the old scan command
+        final AtCommandSendBean atCommandSendBean2 = new AtCommandSendBean(ip, CommandConstant.LOGGER_UDP_PORT, CommandConstant.A11_FIRST_COMMAND); //Old Logger first command, corresponding to the old scan command
         atCommandSendBean2.setTimeout(30);
         // The long scan never completes by itself, so take() ends each attempt after 30 s.
         // timeout() measures the gap before each item, so 7 s with no new collector raises

@@ -2,6 +2,7 @@ package com.draradex.solarmantool.socket.netty;
 
 import com.draradex.rxnetty.UdpManager;
 import com.draradex.rxnetty.responselistener.NettyResponseListener;
+import com.draradex.solarmantool.constants.CommandConstant;
 import com.draradex.solarmantool.socket.bean.req.AtCommandSendBean;
 import com.draradex.solarmantool.socket.bean.req.AtCommandWithExpRetBean;
 import com.draradex.solarmantool.socket.bean.req.OfflineBaseReqBean;
@@ -46,7 +47,7 @@ public class UdpObservable {
      */
     private UdpObservable() {
         mUdpManager = UdpManager.getInstance();
-        mUdpManager.bind(48899);
+        mUdpManager.bind(CommandConstant.LOGGER_UDP_PORT);
     }
 
     /**
