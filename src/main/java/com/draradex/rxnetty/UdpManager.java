@@ -51,9 +51,10 @@ public class UdpManager {
 		// a port that is still held.
 		bootstrap.setOption("reuseAddress", true);
 		bootstrap.setOption("broadcast", true);
-		bootstrap.setOption("receiveBufferSize", 1024);
-		// With a fixed predictor, every read uses a 1024-byte buffer, matching the socket receive
-		// size above.
+		// The socket buffer holds the replies of several loggers to one broadcast, which arrive
+		// together.
+		bootstrap.setOption("receiveBufferSize", 64 * 1024);
+		// With a fixed predictor, every read uses a 1024-byte buffer, the size of one datagram.
 		bootstrap.setOption("receiveBufferSizePredictorFactory", new FixedReceiveBufferSizePredictorFactory(
 				1024));
 	}
